@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WX channel SDK (a login and billing service), not the real one.
+ */
+package com.wx.platform.callback;
+
+public interface WXInitListener {
+	void onInitSuccess();
+
+	void onInitFailure(String resultMsg);
+}
