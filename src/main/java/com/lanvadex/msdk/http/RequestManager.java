@@ -24,9 +24,9 @@ import java.util.Map;
 public class RequestManager {
 	private static final int TIMEOUT_MS = 10000;
 
-	/** Checks a channel login with the backend. */
+	/** Checks a channel login with the backend; its one caller passes false for flag, which is not used. */
 	public void loginPlatformRequst(RequestParams params, String uid, String sessionId, String account,
-			LoginInfomayi loginInfo, RequestCallBack callBack, InitBeanmayi init, boolean retry) {
+			LoginInfomayi loginInfo, RequestCallBack callBack, InitBeanmayi init, boolean flag) {
 		params.put("uid", uid);
 		params.put("sessionId", sessionId);
 		params.put("account", account);
