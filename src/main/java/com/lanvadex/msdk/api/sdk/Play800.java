@@ -27,6 +27,7 @@ import com.wx.platform.model.WXPayInfo;
 import com.wx.platform.model.WXUser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -61,10 +62,10 @@ public class Play800  extends ZsPlatform{
 		tgPlatFormListener =listener;
 		this.exit = exit;
 		Properties properties = new Properties();
-		try {
+		try (InputStream in = context.getAssets().open("ZSmultil")) {
 			// If the ZSmultil asset is missing, site, key and isyyb stay null. A null isyyb fails
 			// the "1" check, so login goes straight to the SDK.
-			properties.load(context.getAssets().open("ZSmultil"));
+			properties.load(in);
 			site = properties.getProperty("site", "");
 			key = properties.getProperty("key", "");
 			isyyb = properties.getProperty("isyyb", "0");
@@ -223,6 +224,7 @@ public class Play800  extends ZsPlatform{
 			});
 		}catch (JSONException e) {
 			e.printStackTrace();
+			tgPlatFormListener.payCallback(2, new Bundle());
 		}
 	}
 
