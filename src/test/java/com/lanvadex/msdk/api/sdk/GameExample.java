@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The example: plays a game's part, calling each job of Play800 in turn while Callbacks prints
+ * The example: plays a game's part, calling each entry of Play800 in turn while Callbacks prints
  * what comes back. Not a test: it asserts nothing, and surefire's default patterns leave it out.
  * Run it with: mvn -q test -Dtest=GameExample
  */

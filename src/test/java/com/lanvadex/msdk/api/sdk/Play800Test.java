@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Each job of the game through Play800 on a plain Activity, the backend's stand-in on loopback. */
+/** Each call of the game through Play800 on a plain Activity, the backend's stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class Play800Test {
 	private final WXCommPlatform wx = WXCommPlatform.getInstance();
